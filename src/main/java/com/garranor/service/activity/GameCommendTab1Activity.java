@@ -1,0 +1,24 @@
+package com.garranor.service.activity;
+
+import android.os.Bundle;
+
+public class GameCommendTab1Activity extends BaseHotGamesActivity {
+	String gameType2 = null;
+	int tabIndex = 1;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		gameType2 = this.getIntent().getStringExtra("GameType");
+		super.onCreate(savedInstanceState);
+	}
+		
+	@Override
+	public String getGameType( ) {
+		return gameType2;
+	}
+
+	@Override
+	public int getGameMode() {
+		return tabIndex;
+	}
+}

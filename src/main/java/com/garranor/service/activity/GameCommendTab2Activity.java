@@ -1,0 +1,24 @@
+package com.garranor.service.activity;
+
+import android.os.Bundle;
+
+public class GameCommendTab2Activity extends BaseHotGamesActivity  {
+	
+	String gameType3 = null;
+	    int tabIndex = 2;
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			gameType3 = this.getIntent().getStringExtra("GameType");
+			super.onCreate(savedInstanceState);
+		}
+			
+		@Override
+		public String getGameType( ) {
+			return gameType3;
+		}
+
+		@Override
+		public int getGameMode() {
+			return tabIndex;
+		}
+}

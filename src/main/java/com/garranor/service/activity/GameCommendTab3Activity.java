@@ -1,0 +1,24 @@
+package com.garranor.service.activity;
+
+import android.os.Bundle;
+
+public class GameCommendTab3Activity extends BaseHotGamesActivity {
+
+  String gameType4 = null;
+  int tabIndex = 3;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		gameType4 = this.getIntent().getStringExtra("GameType");
+		super.onCreate(savedInstanceState);
+	}
+		
+	@Override
+	public String getGameType( ) {
+		return gameType4;
+	}
+
+	@Override
+	public int getGameMode() {
+		return tabIndex;
+	}
+}

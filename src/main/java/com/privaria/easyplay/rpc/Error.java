@@ -1,0 +1,4 @@
+package com.privaria.easyplay.rpc;
+
+public class Error {
+}

@@ -1,0 +1,5 @@
+package com.privaria.xmpp;
+
+public interface MessageCallback {
+	public void handleMsg(String text);
+}
