@@ -72,7 +72,7 @@ public class AdvertisementActivity extends Activity {
 		Drawable iconDrawable = MyApplication.getImageLoader().loadDrawable(appIconView,
 				appIcon, new ImageLoadCallbacks.ImageLoadListener() {
 					@Override
-					public void imageLoaded(ImageView imageView, Drawable drawable,
+					public void onImageLoaded(ImageView imageView, Drawable drawable,
 							String url) {
 						ImageView imgView = (ImageView) contentView
 								.findViewWithTag(url);
@@ -209,7 +209,7 @@ public class AdvertisementActivity extends Activity {
 			Drawable bgDrawable = MyApplication.getImageLoader().loadDrawable(imgView, pictureUrls.get(position),
 					new ImageLoadCallbacks.ImageLoadListener() {
 						@Override
-						public void imageLoaded(ImageView imageView,
+						public void onImageLoaded(ImageView imageView,
 								Drawable drawable, String url) {
 							ImageView imgView = (ImageView) itemView
 									.findViewWithTag(url);

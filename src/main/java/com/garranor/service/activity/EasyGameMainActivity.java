@@ -10,12 +10,15 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import com.garranor.service.newplayer13022223y.http.HttpException;
 import com.garranor.service.newplayer13022223y.http.HttpPoster;
 import com.garranor.service.newplayer13022223y.utils.XmlPropertiesReader;
 import com.garranor.service.utils.MyApplication;
 import com.garranor.service.widget.MainTitle;
+import com.privaria.xmpp.MessageCallback;
+import com.privaria.xmpp.XMPPTransportSE;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -99,6 +102,19 @@ public class EasyGameMainActivity extends TabActivity implements
 
 		//初始化用户信息
 		initDeviceInfo();
+
+		//推送的活动通知以Toast显示
+		XMPPTransportSE.setMsgCallBack(new MessageCallback() {
+			@Override
+			public void handleMsg(final String text) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+		});
 	}
 	
 	// 从配置文件中读取下载地址
@@ -199,7 +215,7 @@ public class EasyGameMainActivity extends TabActivity implements
 			params.add(new BasicNameValuePair("vendor", vendor));
 
 			try {
-				poster.post("http://203.0.113.10/userstatnew/startcount.php", params);
+				poster.post(System.getProperty("easygame.statUrl", "http://203.0.113.10/userstatnew/startcount.php"), params);
 			} catch (HttpException e) {
 				e.printStackTrace();
 			}

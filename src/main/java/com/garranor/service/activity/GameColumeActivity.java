@@ -165,7 +165,7 @@ public class GameColumeActivity extends Activity {
 				Drawable iconDrawable = MyApplication.getImageLoader().loadDrawable(imgView, iconUrl,
 						new ImageLoadCallbacks.ImageLoadListener() {
 							@Override
-							public void imageLoaded(ImageView imageView,
+							public void onImageLoaded(ImageView imageView,
 									Drawable drawable, String url) {
 								ImageView imgView = (ImageView) contentView
 										.findViewWithTag(url);

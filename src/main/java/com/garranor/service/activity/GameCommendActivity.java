@@ -72,7 +72,7 @@ public class GameCommendActivity extends TabActivity
 
 		mainTitle = (MainTitle) findViewById(MyApplication.getResourceId("id",
 				"maintitle"));
-		mainTitle.setOnBackClickListener(new View.OnClickListener() {
+		mainTitle.setBackListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

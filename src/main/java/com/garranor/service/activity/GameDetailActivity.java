@@ -276,8 +276,8 @@ public class GameDetailActivity extends Activity {
 
 					public void run() {
 						try {
-							EasyPlayService.getEasyPlayService().addAppDingRecord(0,
-									(int) gameInfo.GetGameID());
+							EasyPlayService.getEasyPlayService().addAppDingRecord((int) gameInfo.GetGameID(),
+									0);
 
 						} catch (Exception e) {
 							e.printStackTrace();

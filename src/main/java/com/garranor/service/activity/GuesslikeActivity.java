@@ -193,7 +193,7 @@ public class GuesslikeActivity extends Activity implements AdapterView.OnItemCli
 	private void showInstallDialog() {
 		MessageDialog.MessageDialogBuilder builder = new MessageDialog.MessageDialogBuilder(
 				GuesslikeActivity.this);
-		builder.setMessage(
+		builder.setContentText(
 				MyApplication.getResourceId("string", "easygame_installmessage"))
 				.setPositiveButton(
 						MyApplication.getResourceId("string",

@@ -153,7 +153,7 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							v.setBackgroundColor(MyApplication.getResourceId(
+							v.setBackgroundResource(MyApplication.getResourceId(
 									"color", "easygame_blue"));
 						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							v.setBackgroundColor(0);

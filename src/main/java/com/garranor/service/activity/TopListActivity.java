@@ -227,7 +227,7 @@ public class TopListActivity extends ListActivity implements
 
 			holder.title.setSelected(true);
 
-			Drawable drawable = MyApplication.getImageLoader().loadImage(
+			Drawable drawable = MyApplication.getImageLoader().loadDrawable(
 					holder.icon, currentImageUrl,
 					new ImageLoadCallbacks.ImageLoadListener() {
 						@Override

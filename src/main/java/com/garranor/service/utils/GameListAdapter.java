@@ -124,7 +124,7 @@ public class GameListAdapter extends BaseAdapter {
 					+ application.getIcon();
 
 			holder.icon.setTag(recommendImageUrl);
-			Drawable cachedBitmap = MyApplication.getImageLoader().loadImage(
+			Drawable cachedBitmap = MyApplication.getImageLoader().loadDrawable(
 					holder.icon, recommendImageUrl,
 					new ImageLoadCallbacks.ImageLoadListener() {
 

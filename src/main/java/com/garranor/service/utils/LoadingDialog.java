@@ -12,14 +12,14 @@ public class LoadingDialog {
 		this.context = context;
 	}
 	
-	public void showProgress(int resid) {
+	public void show(int resid) {
 		dialog = ProgressDialog.create(context);
 		dialog.setMessage(context.getResources().getString(resid));
 		dialog.setCancelable(true);
 		dialog.show();
 	}
 	
-	public void dismissProgress() {
+	public void dismiss() {
 		if(dialog != null) {
 			dialog.dismiss();
 		}

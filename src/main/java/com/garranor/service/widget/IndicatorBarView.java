@@ -33,7 +33,7 @@ public class IndicatorBarView extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public void setBaseSize(int baseWidth, int baseHeight) {
+	public void setScreenSize(int baseWidth, int baseHeight) {
 		this.baseWidth = baseWidth;
 		this.baseHeight = baseHeight;
 	}
@@ -51,7 +51,7 @@ public class IndicatorBarView extends LinearLayout {
 		return bFlag;
 	}
 
-	public boolean setFocusIndex(int focusIndex) {
+	public boolean setCurrentIndex(int focusIndex) {
 		boolean bFlag = false;
 		if (focusIndex <= count && focusIndex >= 0) {
 			this.focusIndex = focusIndex;
@@ -93,7 +93,7 @@ public class IndicatorBarView extends LinearLayout {
 		}
 	}
 
-	public void setActivity(Activity activity) {
+	public void attach(Activity activity) {
 		this.activity = activity;
 	}
 }

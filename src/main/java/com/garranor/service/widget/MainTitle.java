@@ -101,7 +101,7 @@ public class MainTitle extends LinearLayout {
 		});
 	}
 	
-	public void setBackClickListener(View.OnClickListener backClickListener) {
+	public void setBackListener(View.OnClickListener backClickListener) {
 		backButton.setOnClickListener(backClickListener);
 	}
 }

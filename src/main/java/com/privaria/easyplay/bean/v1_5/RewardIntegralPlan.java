@@ -1,0 +1,4 @@
+package com.privaria.easyplay.bean.v1_5;
+
+public class RewardIntegralPlan {
+}
