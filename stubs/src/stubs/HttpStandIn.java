@@ -4,8 +4,6 @@
  * carry no port: any other path is an image, served by its file name from the folder it is given
  * (404 for a name it lacks); a POST to the statistics page is kept as one start, and the answer is
  * the number of starts so far.
- *
- * Run on its own: java stubs.HttpStandIn [image folder]
  */
 package stubs;
 
@@ -79,10 +77,5 @@ public class HttpStandIn {
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	public static void main(String[] args) throws IOException {
-		new HttpStandIn(new File(args.length > 0 ? args[0] : "stubs/images"));
-		System.out.println("image and statistics stand-in on 127.0.0.1:" + PORT);
 	}
 }

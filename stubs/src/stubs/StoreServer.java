@@ -3,10 +3,11 @@
  * It speaks just enough XMPP for Smack 3 as XMPPTransportSE sets it up: a plain stream (no STARTTLS),
  * SASL ANONYMOUS, resource binding and session. Each <query xmlns='jabber:iq:easyplay:v1.2'> holds an
  * XStream Envelope; the Catalog method of that name answers it, in an <iq type='result'> whose <query>
- * has no namespace of its own. A method the Catalog lacks gets a ServerException with NO_SUCH_METHOD.
+ * has no namespace of its own. A method the Catalog lacks gets a ServerException with NO_SUCH_METHOD,
+ * one that fails (such as for a game it doesn't have) one with FAILED.
  *
- * Run on its own: java stubs.StoreServer [catalog.xml]; a line "notice <title>|<content>" on standard
- * input pushes an ActivityNotification to every connected client.
+ * Run on its own: mvn -q test-compile exec:exec -Dmain=stubs.StoreServer [-Dcatalog=...];
+ * a line "notice <title>|<content>" on standard input pushes an ActivityNotification to every client.
  */
 package stubs;
 
@@ -36,6 +37,7 @@ import java.util.regex.Pattern;
 public class StoreServer {
 	public static final int PORT = 5222;
 	public static final int NO_SUCH_METHOD = 404;
+	public static final int FAILED = 500;
 	private static final String DOMAIN = "rpc-server.example";
 	private static final Pattern ID = Pattern.compile("\\sid=[\"']([^\"']*)[\"']");
 
@@ -101,12 +103,17 @@ public class StoreServer {
 				try {
 					return method.invoke(catalog, call.parameters);
 				} catch (Exception e) {
-					throw new IllegalStateException(call.method, e);
+					e.printStackTrace();
+					return error(FAILED);
 				}
 			}
 		}
+		return error(NO_SUCH_METHOD);
+	}
+
+	private static ServerException error(int code) {
 		ServerException error = new ServerException();
-		error.setErrCode(NO_SUCH_METHOD);
+		error.setErrCode(code);
 		return error;
 	}
 

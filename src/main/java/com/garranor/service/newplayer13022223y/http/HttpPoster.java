@@ -24,7 +24,7 @@ public class HttpPoster {
 					form.append('&');
 				}
 				form.append(URLEncoder.encode(param.getName(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(param.getValue(), "UTF-8"));
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setDoOutput(true);
