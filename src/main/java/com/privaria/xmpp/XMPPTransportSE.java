@@ -63,7 +63,9 @@ public class XMPPTransportSE {
 				JabberRPC jabberRPC = (JabberRPC)packet;
 				ActivityNotification activityNotification = (ActivityNotification)jabberRPC.toEnvelope().result;
 				System.out.println("XMPPTransportSE "+activityNotification.getNoticeContent());
-				msgCallback.handleMsg(activityNotification.getNoticeTitle());
+				if (msgCallback != null) {
+					msgCallback.handleMsg(activityNotification.getNoticeTitle());
+				}
 			}
 			
 		}, new BroadCastPacketFilter());

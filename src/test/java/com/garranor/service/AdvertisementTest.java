@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garranor.service.activity.AdvertisementActivity;
 import com.garranor.service.newplayer13022223y.R;
+import com.garranor.service.utils.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,14 @@ public class AdvertisementTest {
 		cancelled.findViewById(R.id.easygame_ad_cancelbtn).performClick();
 		assertTrue(cancelled.isFinishing());
 		assertEquals(null, shadowOf(cancelled).getNextStartedActivity());
+	}
+
+	@Test
+	public void eachGalleryRowShowsItsPicture() throws Exception {
+		StandIns.start();
+		MyApplication.imageLoader = null;
+		final Gallery gallery = start().findViewById(R.id.easygame_ad_gallery);
+		assertEquals(2, gallery.getChildCount());
+		StandIns.waitFor(() -> gallery.getChildAt(0).getBackground() != null && gallery.getChildAt(1).getBackground() != null);
 	}
 }

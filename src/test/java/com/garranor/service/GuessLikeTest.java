@@ -47,6 +47,8 @@ public class GuessLikeTest {
 	public void eightWordsOpenTheirGamesAndRefreshAsksAgain() throws Exception {
 		GuesslikeActivity search = Robolectric.buildActivity(GuesslikeActivity.class).setup().get();
 		TabHost tabs = search.findViewById(R.id.easygame_tabhost);
+		assertEquals("猜你喜欢", shadowOf(shadowOf(tabs).getSpecByTag("tab1")).getIndicatorLabel());
+		assertEquals("热词", shadowOf(shadowOf(tabs).getSpecByTag("tab2")).getIndicatorLabel());
 		Guessliketab1Activity guess = Robolectric.buildActivity(Guessliketab1Activity.class,
 				shadowOf(shadowOf(tabs).getSpecByTag("tab1")).getContentAsIntent()).setup().get();
 		final RelativeLayout cloud = guess.findViewById(R.id.easygame_rlGuessLike);

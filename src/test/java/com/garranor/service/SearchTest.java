@@ -59,7 +59,16 @@ public class SearchTest {
 		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("忍者快跑", detail.getStringExtra("appName"));
 
-		searchFor("NoSuchGame", "共找到0款游戏");
+		// a row still shown while the next search answers opens its own game
+		field.setText("NoSuchGame");
+		search.findViewById(R.id.easygame_search).performClick();
+		for (int i = 0; i < 200 && !search.handler.hasMessages(1); i++) {
+			Thread.sleep(50);
+		}
+		shadowOf(list).performItemClick(0);
+		assertEquals("忍者快跑", shadowOf(search).getNextStartedActivity().getStringExtra("appName"));
+		final TextView result = search.findViewById(R.id.easygame_searchresult);
+		StandIns.waitFor(() -> "共找到0款游戏".equals(result.getText().toString()));
 		assertEquals(0, list.getAdapter().getCount());
 
 		field.setText("");

@@ -211,7 +211,7 @@ public class AdvertisementActivity extends Activity {
 						@Override
 						public void onImageLoaded(ImageView imageView,
 								Drawable drawable, String url) {
-							ImageView imgView = (ImageView) itemView
+							ImageView imgView = (ImageView) galleryView
 									.findViewWithTag(url);
 							if (imgView != null) {
 								if (drawable != null)

@@ -186,6 +186,12 @@ public class EasyGameMainActivity extends TabActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		XMPPTransportSE.setMsgCallBack(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean returnValue = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK

@@ -40,21 +40,22 @@ import java.util.List;
 
 public class GuesslikeActivity extends Activity implements AdapterView.OnItemClickListener,
 		CompoundButton.OnCheckedChangeListener {
-	public static ListView listView = null;
+	public ListView listView = null;
 
-	public static TabHost tabHost = null;
+	public TabHost tabHost = null;
 
-	public static EditText searchEdit = null;
-	public static ImageButton searchButton = null;
-	public static ImageButton micButton = null;
-	public static ImageButton deleteButton = null;
-	public static LinearLayout searchListLayout = null;
-	public static TextView searchResultView = null;
+	public EditText searchEdit = null;
+	public ImageButton searchButton = null;
+	public ImageButton micButton = null;
+	public ImageButton deleteButton = null;
+	public LinearLayout searchListLayout = null;
+	public TextView searchResultView = null;
 
-	public static List<Application> apps = new ArrayList<Application>();
-	public static GameListAdapter adapter = null;
+	public List<Application> apps = new ArrayList<Application>();
+	public GameListAdapter adapter = null;
 
 	private LoadingDialog loadingDialog;
+	private LocalActivityManager manager;
 	private final int msgSearchOk = 1;
 	private final int msgSearchFailed = 2;
 
@@ -171,19 +172,19 @@ public class GuesslikeActivity extends Activity implements AdapterView.OnItemCli
 		Intent intent1 = new Intent(this, Guessliketab1Activity.class);
 		Intent intent2 = new Intent(this, Guessliketab1Activity.class);
 		
-		LocalActivityManager manager = new LocalActivityManager(this, true);
+		manager = new LocalActivityManager(this, true);
 		manager.dispatchCreate(savedInstanceState);
 		tabHost.setup(manager);
 
 		tab1 = tabHost
 				.newTabSpec("tab1")
 				.setIndicator(
-						getString(MyApplication.getResourceId("id",
-								"easygame_guess_like"))).setContent(intent1);
+						getString(MyApplication.getResourceId("string",
+								"easygame_guess_like_new"))).setContent(intent1);
 		tab2 = tabHost
 				.newTabSpec("tab2")
 				.setIndicator(
-						getString(MyApplication.getResourceId("id",
+						getString(MyApplication.getResourceId("string",
 								"easygame_hot_word"))).setContent(intent2);
 
 		tabHost.addTab(tab1);
@@ -265,11 +266,12 @@ public class GuesslikeActivity extends Activity implements AdapterView.OnItemCli
 		new Thread() {
 			public void run() {
 				try {
-					apps = EasyPlayService.getEasyPlayService().getAppsByKeyword(keyword);
+					List<Application> result = EasyPlayService.getEasyPlayService().getAppsByKeyword(keyword);
 
-					if (apps != null) {
+					if (result != null) {
 						Message message = new Message();
 						message.what = msgSearchOk;
+						message.obj = result;
 						handler.sendMessage(message);
 
 					} else {
@@ -291,6 +293,7 @@ public class GuesslikeActivity extends Activity implements AdapterView.OnItemCli
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == msgSearchOk) {
+				apps = (List<Application>) msg.obj;
 				refreshList(GuesslikeActivity.this);
 			}
 			loadingDialog.dismiss();
@@ -311,11 +314,13 @@ public class GuesslikeActivity extends Activity implements AdapterView.OnItemCli
 			adapter.notifyDataSetChanged();
 		}
 		super.onResume();
+		manager.dispatchResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		manager.dispatchPause(isFinishing());
 	}
 
 	@Override

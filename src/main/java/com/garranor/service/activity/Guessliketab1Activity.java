@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garranor.service.utils.GameDetailLauncher;
 import com.garranor.service.utils.MyApplication;
@@ -53,6 +54,8 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 					guessList = es.getGuessYouLikeRandomList(8);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+					return;
 				}
 				handler.sendEmptyMessage(0);
 			}
@@ -61,6 +64,11 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				Toast.makeText(getApplication(), MyApplication.getResourceId(
+						"string", "easygame_query_retry"), Toast.LENGTH_LONG).show();
+				return;
+			}
 			showGuessList();
 		}
 	};
@@ -148,7 +156,7 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 				text.setSingleLine(true);
 				/** 设置滚动重复次数 */
 				text.setMarqueeRepeatLimit(6);
-				final int t=i;
+				final GuessYouLike t=guessList.get(i);
 				text.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -157,7 +165,7 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 									"color", "easygame_blue"));
 						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							v.setBackgroundColor(0);
-							openGuessApp(guessList.get(t));
+							openGuessApp(t);
 						}
 						return true;
 					}

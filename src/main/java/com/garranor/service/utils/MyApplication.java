@@ -84,7 +84,7 @@ public class MyApplication extends Application {
 			// 获得字段的值
 			name = filed.get(object);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return Integer.parseInt(name.toString());
 
@@ -143,7 +143,7 @@ public class MyApplication extends Application {
           resolveIntent.setPackage(pi.packageName);
           List<ResolveInfo> apps = ctx.getPackageManager().queryIntentActivities(resolveIntent, 0);
           
-          ResolveInfo ri = apps.iterator().next();
+          ResolveInfo ri = apps.isEmpty() ? null : apps.iterator().next();
           if (ri != null ) {
               String pn= ri.activityInfo.packageName;
               String className = ri.activityInfo.name;

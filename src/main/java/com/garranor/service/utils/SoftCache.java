@@ -28,7 +28,7 @@ public class SoftCache {
     
     public boolean put(String key, Object obj) {
         boolean bSuccess = false;
-        if(cache.containsKey(key)) {
+        if(cache.containsKey(key) && ((SoftReference)cache.get(key)).get() != null) {
             return bSuccess;
         } else {
             SoftReference ref = new SoftReference(obj, queue);

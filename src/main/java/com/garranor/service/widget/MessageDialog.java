@@ -123,8 +123,8 @@ public class MessageDialog extends Dialog {
 			}
 			// negativeButton
 			if (negativeText != null) {
+				negativeButton.setText(negativeText);
 				if (negativeListener != null) {
-					negativeButton.setText(negativeText);
 					negativeButton
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
@@ -144,8 +144,8 @@ public class MessageDialog extends Dialog {
 			}
 			// thirdbutton
 			if(thirdText != null) {
+				thirdButton.setText(thirdText);
 				if(thirdListener != null) {
-					thirdButton.setText(thirdText);
 					thirdButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							thirdListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);

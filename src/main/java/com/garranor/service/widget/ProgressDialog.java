@@ -12,14 +12,13 @@ import com.garranor.service.newplayer13022223y.R;
 
 public class ProgressDialog extends Dialog {
 	private Context context = null;
-	private static ProgressDialog instance = null;
 
 	public ProgressDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
 	public static ProgressDialog create(Context context) {
-		instance = new ProgressDialog(context, R.style.easygame_dialog);
+		ProgressDialog instance = new ProgressDialog(context, R.style.easygame_dialog);
 		instance.setContentView(R.layout.easygame_custom_progress_dialog);
 		WindowManager.LayoutParams lp = instance.getWindow().getAttributes();
 		lp.gravity = Gravity.CENTER;
@@ -27,22 +26,20 @@ public class ProgressDialog extends Dialog {
 	}
 
 	public ProgressDialog setMessage(String string) {
-		TextView message = (TextView) instance
+		TextView message = (TextView) this
 				.findViewById(R.id.easygame_progress_message);
 		if (message != null) {
 			message.setText(string);
 		}
-		return instance;
+		return this;
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// start image animation after window initialized.
-		if (instance != null) {
-			ImageView spinner = (ImageView) instance
-					.findViewById(R.id.easygame_progress_image);
-			AnimationDrawable spinnerDrawable = (AnimationDrawable)spinner.getBackground();
-			spinnerDrawable.start();
-		}
+		ImageView spinner = (ImageView) this
+				.findViewById(R.id.easygame_progress_image);
+		AnimationDrawable spinnerDrawable = (AnimationDrawable)spinner.getBackground();
+		spinnerDrawable.start();
 	}
 }

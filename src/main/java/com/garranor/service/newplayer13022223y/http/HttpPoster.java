@@ -27,14 +27,20 @@ public class HttpPoster {
 						.append(URLEncoder.encode(param.getValue(), "UTF-8"));
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(form.toString().getBytes("UTF-8"));
-			out.close();
-			code = conn.getResponseCode();
-			conn.disconnect();
+			try {
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(form.toString().getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
+				code = conn.getResponseCode();
+			} finally {
+				conn.disconnect();
+			}
 		} catch (IOException e) {
 			throw new HttpException(e);
 		}
