@@ -17,21 +17,18 @@ public class JabberRPCProvider implements IQProvider {
 				if ("query".equals(parser.getName()))
 					nestedLevel++;
 				if (parser.isEmptyElementTag()) {
-					if (parser.getAttributeCount() > 0) {
-						String name = parser.getName();
-						if (null != name && name.length() > 0
-								&& !name.equals("null")) {
-							sb.append("<" + name);
-							for (int i = 0; i < parser.getAttributeCount(); i++) {
-								sb
-										.append(" "
-												+ parser.getAttributeName(i)
-												+ "=\""
-												+ parser.getAttributeValue(i)
-												+ "\"");
-							}
-							sb.append("/>");
+					String name = parser.getName();
+					if (null != name && name.length() > 0) {
+						sb.append("<" + name);
+						for (int i = 0; i < parser.getAttributeCount(); i++) {
+							sb
+									.append(" "
+											+ parser.getAttributeName(i)
+											+ "=\""
+											+ StringUtils.escapeForXML(parser.getAttributeValue(i))
+											+ "\"");
 						}
+						sb.append("/>");
 					}
 					parser.next();
 				} else {
@@ -41,7 +38,7 @@ public class JabberRPCProvider implements IQProvider {
 						sb.append("<" + name);
 						for (int i = 0; i < parser.getAttributeCount(); i++) {
 							sb.append(" " + parser.getAttributeName(i) + "=\""
-									+ parser.getAttributeValue(i) + "\"");
+									+ StringUtils.escapeForXML(parser.getAttributeValue(i)) + "\"");
 						}
 						sb.append(">");
 					}

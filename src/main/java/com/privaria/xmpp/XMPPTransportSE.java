@@ -7,6 +7,7 @@ import com.privaria.easyplay.rpc.ServerException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -81,7 +82,7 @@ public class XMPPTransportSE {
 
 		@Override
 		public boolean accept(Packet packet) {
-			ByteArrayInputStream bais = new ByteArrayInputStream((msgHead+packet.toXML()).getBytes());
+			ByteArrayInputStream bais = new ByteArrayInputStream((msgHead+packet.toXML()).getBytes(Charset.forName("gbk")));
 			try {
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				try {
@@ -123,6 +124,7 @@ public class XMPPTransportSE {
 		conn.sendPacket(jabberRPC);
 		Object result = null;
 		Packet packet = collector.nextResult(SERVER_CALL_TIMEOUT);
+		collector.cancel();
 		if (packet instanceof JabberRPC) {
 			JabberRPC rpcPack = (JabberRPC) packet;
 			Envelope retEnv = rpcPack.toEnvelope();
