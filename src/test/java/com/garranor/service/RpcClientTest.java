@@ -17,7 +17,6 @@ import java.util.Collection;
 import java.util.List;
 
 import org.jivesoftware.smack.Connection;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
