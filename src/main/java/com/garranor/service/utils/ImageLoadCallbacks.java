@@ -22,7 +22,7 @@ public class ImageLoadCallbacks {
 	 */
 	public Drawable loadDrawable(final ImageView imageView, final String imageUrl,
 			final ImageLoadListener listener) {
-		Drawable cached = (Drawable) imageCache.get2(imageUrl);
+		Drawable cached = (Drawable) imageCache.get(imageUrl);
 		if (cached != null) {
 			return cached;
 		}

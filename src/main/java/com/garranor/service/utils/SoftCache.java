@@ -18,18 +18,17 @@ public class SoftCache {
         queue = new ReferenceQueue();
     }
     
-    public Object get2(String key) {
+    public Object get(String key) {
         if(cache.containsKey(key)) {
-            SoftReference ref = (SoftReference)cache.get(key);
+            SoftReference ref = cache.get(key);
             return ref.get();
         }
         return null;
     }
     
     public boolean put(String key, Object obj) {
-        boolean bSuccess = false;
-        if(cache.containsKey(key) && ((SoftReference)cache.get(key)).get() != null) {
-            return bSuccess;
+        if(cache.containsKey(key) && cache.get(key).get() != null) {
+            return false;
         } else {
             SoftReference ref = new SoftReference(obj, queue);
             cache.put(key, ref);
