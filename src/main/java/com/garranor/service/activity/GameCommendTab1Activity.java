@@ -3,18 +3,18 @@ package com.garranor.service.activity;
 import android.os.Bundle;
 
 public class GameCommendTab1Activity extends BaseHotGamesActivity {
-	String gameType2 = null;
+	String gameType = null;
 	int tabIndex = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		gameType2 = this.getIntent().getStringExtra("GameType");
+		gameType = this.getIntent().getStringExtra("GameType");
 		super.onCreate(savedInstanceState);
 	}
 		
 	@Override
 	public String getGameType( ) {
-		return gameType2;
+		return gameType;
 	}
 
 	@Override

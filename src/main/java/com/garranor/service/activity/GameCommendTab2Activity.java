@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 public class GameCommendTab2Activity extends BaseHotGamesActivity  {
 	
-	String gameType3 = null;
+	String gameType = null;
 	    int tabIndex = 2;
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
-			gameType3 = this.getIntent().getStringExtra("GameType");
+			gameType = this.getIntent().getStringExtra("GameType");
 			super.onCreate(savedInstanceState);
 		}
 			
 		@Override
 		public String getGameType( ) {
-			return gameType3;
+			return gameType;
 		}
 
 		@Override

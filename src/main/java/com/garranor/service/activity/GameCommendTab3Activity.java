@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 public class GameCommendTab3Activity extends BaseHotGamesActivity {
 
-  String gameType4 = null;
+  String gameType = null;
   int tabIndex = 3;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		gameType4 = this.getIntent().getStringExtra("GameType");
+		gameType = this.getIntent().getStringExtra("GameType");
 		super.onCreate(savedInstanceState);
 	}
 		
 	@Override
 	public String getGameType( ) {
-		return gameType4;
+		return gameType;
 	}
 
 	@Override

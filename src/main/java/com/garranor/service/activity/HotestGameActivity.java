@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 public class HotestGameActivity extends BaseHotGamesActivity  {
     
-    String gameType5 = null;
-	int pageSize = 5;
+    String gameType = null;
+	int gameMode = 5;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = this.getIntent();
-		gameType5 = intent.getStringExtra("GameType");
+		gameType = intent.getStringExtra("GameType");
 	
 		super.onCreate(savedInstanceState);
 	}
@@ -19,13 +19,13 @@ public class HotestGameActivity extends BaseHotGamesActivity  {
 	//获取游戏类型
 	@Override
 	public String getGameType() {
-		return gameType5;
+		return gameType;
 	}
 
-	//单页大小
+	//获取方式
 	@Override
 	public int getGameMode() {
-		return pageSize;
+		return gameMode;
 	}
 
 }
