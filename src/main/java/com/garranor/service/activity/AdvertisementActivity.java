@@ -55,7 +55,6 @@ public class AdvertisementActivity extends Activity {
 				}.getType());
 
 		// 广告信息获取
-		advertisement.getAppId();
 		String appIcon = advertisement.getAppIcon();
 		final String appName = advertisement.getAppName();
 		String appType = advertisement.getAppType();

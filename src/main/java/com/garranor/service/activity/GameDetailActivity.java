@@ -49,7 +49,6 @@ public class GameDetailActivity extends Activity {
 		setContentView(MyApplication.getResourceId("layout",
 				"easygame_gamedetail"));
 		context = this;
-		getIntent();
 
 		descView = (TextView) this.findViewById(MyApplication.getResourceId(
 				"id", "easygame_iv_advert_1"));
@@ -160,7 +159,7 @@ public class GameDetailActivity extends Activity {
 
 		iconView = (ImageView) this.findViewById(MyApplication.getResourceId(
 				"id", "easygame_item_img"));
-		Drawable cacheDrawObj2 = MyApplication.getImageLoader().loadDrawable(iconView,
+		Drawable iconDrawable = MyApplication.getImageLoader().loadDrawable(iconView,
 				gameInfo.GetGameIcoUri(), new ImageLoadCallbacks.ImageLoadListener() {
 
 					@Override
@@ -171,8 +170,8 @@ public class GameDetailActivity extends Activity {
 					}
 
 				});
-		if (cacheDrawObj2 != null) {
-			iconView.setImageDrawable(cacheDrawObj2);
+		if (iconDrawable != null) {
+			iconView.setImageDrawable(iconDrawable);
 		}
 
 		gallery.setAdapter(new PicAdapter(this));
@@ -333,7 +332,7 @@ public class GameDetailActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			currentPicUrl = (String) gameInfo.GetGamePicsList().get(position);
+			currentPicUrl = gameInfo.GetGamePicsList().get(position);
 			holder.imageView.setTag(currentPicUrl);
 
 			Drawable cacheDrawObj = MyApplication.getImageLoader().loadDrawable(

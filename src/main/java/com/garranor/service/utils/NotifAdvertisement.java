@@ -7,8 +7,6 @@ import java.util.List;
  * 
  */
 public class NotifAdvertisement {
-	private Integer appId;
-
 	private String appIcon;
 
 	private String appName;
@@ -24,10 +22,6 @@ public class NotifAdvertisement {
 	private String appIntroduce;
 
 	private String appDownload_Address;
-
-	public Integer getAppId() {
-		return appId;
-	}
 
 	public String getAppIcon() {
 		return appIcon;
