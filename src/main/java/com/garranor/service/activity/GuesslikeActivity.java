@@ -247,7 +247,7 @@ public class GuesslikeActivity extends Activity implements AdapterView.OnItemCli
 		if (requestCode == 1024 && resultCode == Activity.RESULT_OK) {
 			ArrayList<String> text = data
 					.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			searchEdit.setText(text.get(0).toString());
+			searchEdit.setText(text.get(0));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

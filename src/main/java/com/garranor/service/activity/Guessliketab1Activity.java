@@ -74,10 +74,10 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 	};
 
 	private void showGuessList() {
-		RelativeLayout MainLayout = (RelativeLayout) findViewById(MyApplication
+		RelativeLayout mainLayout = (RelativeLayout) findViewById(MyApplication
 				.getResourceId("id", "easygame_rlGuessLike"));
-		MainLayout.removeAllViews();
-		if (guessList != null && (guessList == null || guessList.size() > 0)) {
+		mainLayout.removeAllViews();
+		if (guessList != null && guessList.size() > 0) {
 			for (int i = 0; i < guessList.size(); i++) {
 				 int sizeint= 0;
 				 int topint=0;
@@ -143,12 +143,11 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 				ColorStateList mColors = getResources().getColorStateList(
 						colorint);
 				final TextView text = new TextView(this);
-				String temp = guessList.get(i).getKeyWord();
+				String keyWord = guessList.get(i).getKeyWord();
 				if (guessList.get(i).getKeyWord().length() > 6) {
-					temp = guessList.get(i).getKeyWord().substring(0, 6);
+					keyWord = guessList.get(i).getKeyWord().substring(0, 6);
 				}
-				final String temp2Str = temp ;
-				text.setText(temp2Str);
+				text.setText(keyWord);
 				text.setTextColor(mColors);
 				text.setTextSize(sizeint);
 				/** 使跑马灯具有滚动效果 */
@@ -156,7 +155,7 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 				text.setSingleLine(true);
 				/** 设置滚动重复次数 */
 				text.setMarqueeRepeatLimit(6);
-				final GuessYouLike t=guessList.get(i);
+				final GuessYouLike guess=guessList.get(i);
 				text.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
@@ -165,7 +164,7 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 									"color", "easygame_blue"));
 						} else if (event.getAction() == MotionEvent.ACTION_UP) {
 							v.setBackgroundColor(0);
-							openGuessApp(t);
+							openGuessApp(guess);
 						}
 						return true;
 					}
@@ -173,12 +172,12 @@ public class Guessliketab1Activity extends Activity implements View.OnClickListe
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				lp.setMargins(leftint, topint, 0, 0);
-				MainLayout.addView(text, lp);
+				mainLayout.addView(text, lp);
 
 				Animation anim = AnimationUtils.loadAnimation(this,
 						MyApplication.getResourceId("anim",
 								"easygame_zoom_hotwords"));
-				MainLayout.startAnimation(anim);
+				mainLayout.startAnimation(anim);
 			}
 		}
 	}
