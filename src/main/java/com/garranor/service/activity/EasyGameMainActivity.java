@@ -156,9 +156,9 @@ public class EasyGameMainActivity extends TabActivity implements
 				.getResourceId("string", "easygame_game_paihang"), rankIntent);
 		tabHost.addTab(paihangSpec);
 
-		TabHost.TabSpec commendUpdateSpec = createTabSpec("GAME_RECOMMEND", MyApplication.getResourceId(
+		TabHost.TabSpec recommendSpec = createTabSpec("GAME_RECOMMEND", MyApplication.getResourceId(
 				"string", "easygame_game_recommend"), recommendIntent);
-		tabHost.addTab(commendUpdateSpec);
+		tabHost.addTab(recommendSpec);
 	}
 
 	private TabHost.TabSpec createTabSpec(String tabTag, int stringId, Intent intent) {

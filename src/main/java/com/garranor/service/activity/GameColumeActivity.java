@@ -154,10 +154,10 @@ public class GameColumeActivity extends Activity {
 	 */
 	void loadIcon(final ImageView imgView, String iconUrl) {
 
-		String iconNmae = iconUrl.substring(iconUrl.lastIndexOf("/") + 1,
+		String iconName = iconUrl.substring(iconUrl.lastIndexOf("/") + 1,
 				iconUrl.lastIndexOf("."));
 
-		int resId = context.getResources().getIdentifier(iconNmae, "drawable",
+		int resId = context.getResources().getIdentifier(iconName, "drawable",
 				context.getPackageName());
 		if (resId == 0) {
 			try {

@@ -124,7 +124,7 @@ public class GameListAdapter extends BaseAdapter {
 					+ application.getIcon();
 
 			holder.icon.setTag(recommendImageUrl);
-			Drawable cachedBitmap = MyApplication.getImageLoader().loadDrawable(
+			Drawable cachedDrawable = MyApplication.getImageLoader().loadDrawable(
 					holder.icon, recommendImageUrl,
 					new ImageLoadCallbacks.ImageLoadListener() {
 
@@ -139,8 +139,8 @@ public class GameListAdapter extends BaseAdapter {
 						}
 					});
 
-			if (cachedBitmap != null) {
-				holder.icon.setImageDrawable(cachedBitmap);
+			if (cachedDrawable != null) {
+				holder.icon.setImageDrawable(cachedDrawable);
 			} else {
 				holder.icon.setImageResource(MyApplication.getResourceId(
 						"drawable", "easygame_by_bd"));

@@ -80,9 +80,9 @@ public class MyApplication extends Application {
 					+ subClassName);
 			Object object = subClass.newInstance();
 			// 获得类里边的字段
-			Field filed = subClass.getField(resourceName);
+			Field field = subClass.getField(resourceName);
 			// 获得字段的值
-			name = filed.get(object);
+			name = field.get(object);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

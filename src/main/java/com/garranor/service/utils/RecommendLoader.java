@@ -12,12 +12,12 @@ public class RecommendLoader {
 	private Context context;
 	public RecommendLoader(Context context) {this.context = context;}
 	
-	public void loadRecommend(final int index, final Handler handler) {
+	public void loadRecommend(final int typeId, final Handler handler) {
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					Recommend recommend = EasyPlayService.getEasyPlayService().getRecommend(index);
+					Recommend recommend = EasyPlayService.getEasyPlayService().getRecommend(typeId);
 					if(recommend != null) {
 						Message message = Message.obtain();
 						message.what = 1009;

@@ -407,8 +407,8 @@ public class EasyPlayService {
 	}
 
 	
-	public List<Application> getTopListDIYList(String usereName){
-		Object []parameters={usereName,VER};
+	public List<Application> getTopListDIYList(String type){
+		Object []parameters={type,VER};
 		return (List<Application>)transport.call("getTopListDIYList", parameters);
 	}
 	
