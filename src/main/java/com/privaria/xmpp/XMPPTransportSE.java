@@ -41,7 +41,7 @@ public class XMPPTransportSE {
 		XMPPTransportSE.msgCallback = msgCallback;
 	}
 
-	public static XStream xs = new XStream();;
+	public static XStream xs = new XStream();
 
 	static {
 		XStream.setupDefaultSecurity(xs);

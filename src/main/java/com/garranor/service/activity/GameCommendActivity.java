@@ -44,20 +44,17 @@ public class GameCommendActivity extends TabActivity
 				"easygame_list_name"));
 		listNameView.setText(gameType+ "榜单");
 
-		Intent tab1 = new Intent(GameCommendActivity.this,
+		commendIntent = new Intent(GameCommendActivity.this,
 				GameCommendTab1Activity.class);
-		tab1.putExtra("GameType", gameType);
-		commendIntent = new Intent(tab1);
+		commendIntent.putExtra("GameType", gameType);
 
-		Intent tab2 = new Intent(GameCommendActivity.this,
+		updateIntent = new Intent(GameCommendActivity.this,
 				GameCommendTab2Activity.class);
-		tab2.putExtra("GameType", gameType);
-		updateIntent = new Intent(tab2);
+		updateIntent.putExtra("GameType", gameType);
 
-		Intent tab3 = new Intent(GameCommendActivity.this,
+		rankIntent = new Intent(GameCommendActivity.this,
 				GameCommendTab3Activity.class);
-		tab3.putExtra("GameType", gameType);
-		rankIntent = new Intent(tab3);
+		rankIntent.putExtra("GameType", gameType);
 
 		RadioButton rb = (RadioButton) findViewById(MyApplication
 				.getResourceId("id", "easygame_radio_button_commend"));

@@ -108,7 +108,7 @@ public class MessageDialog extends Dialog {
 				Log.e("Builder", "positiveButtonText = " + positiveText);
 				positiveButton.setText(positiveText);
 				if (positiveListener != null) {
-					((Button) view.findViewById(R.id.positiveButton))
+					positiveButton
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									positiveListener.onClick(dialog,
