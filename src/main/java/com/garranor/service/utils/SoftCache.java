@@ -27,7 +27,7 @@ public class SoftCache {
     }
     
     public boolean put(String key, Object obj) {
-        if(cache.containsKey(key) && cache.get(key).get() != null) {
+        if(get(key) != null) {
             return false;
         } else {
             SoftReference ref = new SoftReference(obj, queue);
