@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,7 +106,6 @@ public class TopListTest {
 		shadowOf(top.getListView()).performItemClick(0);
 		GameColumeActivity action = Robolectric.buildActivity(GameColumeActivity.class,
 				shadowOf(top).getNextStartedActivity()).setup().get();
-		ColorDrawable local = (ColorDrawable) action.findViewById(R.id.easygame_mainnext_icon).getBackground();
-		assertEquals(action.getResources().getColor(R.drawable.easygame_ad_def_1), local.getColor());
+		assertEquals(R.drawable.easygame_ad_def_1, shadowOf(action.findViewById(R.id.easygame_mainnext_icon).getBackground()).getCreatedFromResId());
 	}
 }
